@@ -23,6 +23,8 @@ import ru.renvara.komissar.api.serializers.GsonDateDeSerializer;
 
 public class ApiFactory {
     private static final String API_URL = "http://203.0.113.10/api/";
+    // A system property of this name points the app at another server, such as a test one.
+    private static final String API_URL_PROPERTY = "komissar.api.url";
     private static final int CONNECT_TIMEOUT = 5;
     private static final int WRITE_TIMEOUT = 20;
     private static final int TIMEOUT = 20;
@@ -44,7 +46,7 @@ public class ApiFactory {
     @NonNull
     private static Retrofit getRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl(API_URL)
+                .baseUrl(System.getProperty(API_URL_PROPERTY, API_URL))
                 .addConverterFactory(GsonConverterFactory.create(GSON))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(CLIENT)

@@ -22,7 +22,7 @@ public class KomissarApp extends MultiDexApplication {
     }
 
     public static Activity getCurrentActivity() {
-        return ActivityLifecycleHandler.curActivity;
+        return ActivityLifecycleListener.curActivity;
     }
 
     private void initHawk() {

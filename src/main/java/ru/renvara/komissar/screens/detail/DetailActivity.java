@@ -144,7 +144,7 @@ public class DetailActivity extends BaseActivity {
         textViewDate.setText(DateUtils.formatDateTime(DateUtils.getDateTimeFromStringApiDate(crash.getCreateTime())));
     }
 
-    @OnClick(R.id.action_navigator)
+    @OnClick(R.id.ll_navigator)
     void onNavigatorClick() {
         if (crash != null) {
             Intent intent = new Intent("ru.yandex.yandexnavi.action.BUILD_ROUTE_ON_MAP");
@@ -165,7 +165,7 @@ public class DetailActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.action_phone)
+    @OnClick(R.id.text_phone)
     void onPhoneClick() {
         if (crash != null) {
             Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+" + crash.getPhone()));
@@ -174,7 +174,7 @@ public class DetailActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.close_button)
+    @OnClick(R.id.button_close)
     void onCloseClick() {
         if (crash == null) {
             return;
@@ -191,7 +191,7 @@ public class DetailActivity extends BaseActivity {
                 .show();
     }
 
-    @OnClick(R.id.cancel_button)
+    @OnClick(R.id.button_cancel)
     void onCancelClick() {
         // On confirmation, cancelWorkCrash runs. The dialog warns that the commission paid for
         // taking the request is not refunded.

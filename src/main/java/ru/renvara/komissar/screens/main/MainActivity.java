@@ -305,7 +305,7 @@ public class MainActivity extends BaseListActivity<CrashesListAdapter> implement
     /**
      * Переключение между ближайший по времени и по расстоянию
      */
-    @OnClick(R.id.container_check) void onCheckClick() {
+    @OnClick(R.id.imaga_check) void onCheckClick() {
         // Toggling does not refetch. It only redraws from the last response held in crashes.
         time = !time;
         if (time) {
@@ -316,12 +316,12 @@ public class MainActivity extends BaseListActivity<CrashesListAdapter> implement
         updateList();
     }
 
-    @OnClick(R.id.btn_refresh_list) void onClickRefreshList() {
+    @OnClick(R.id.image_refresh) void onClickRefreshList() {
         showLoading();
         getCrashes();
     }
 
-    @OnClick(R.id.container_replenish) void onReplenishClick() {
+    @OnClick(R.id.image_replenish_account) void onReplenishClick() {
         new MaterialDialog.Builder(this)
                 .title(R.string.main_replenish_account)
                 .content(R.string.main_input_sum)

@@ -1,0 +1,14 @@
+package ru.renvara.komissar.models.responses;
+
+import com.google.gson.annotations.SerializedName;
+
+public class PaymentRegisterResponse {
+
+    @SerializedName("order_id")
+    private String orderId;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+}
