@@ -18,9 +18,9 @@ public final class StringUtils {
         String result = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            // toString(16) drops leading zeros, so the result can be shorter than 32 characters.
+            // Zero-padded to 32 hex digits, leading zeros included.
             // Returns null if MD5 is unavailable. getBytes uses the platform charset.
-            result = new BigInteger(1, md.digest(string.getBytes())).toString(16);
+            result = String.format("%032x", new BigInteger(1, md.digest(string.getBytes())));
         } catch (NoSuchAlgorithmException ignored) {
         }
         return result;
