@@ -11,6 +11,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 import ru.renvara.komissar.repository.UserRepository;
@@ -59,8 +63,9 @@ public abstract class AppHost {
         UserRepository.getInstance().isValidToken(token, LAT, LON).toBlocking().first();
     }
 
-    /** Delivers a position fix to every location listener. */
+    /** Delivers a position fix to every location listener, a few seconds after the last. */
     protected void simulateLocation(double lat, double lon) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             Location location = new Location(provider);
@@ -71,6 +76,12 @@ public abstract class AppHost {
             shadowOf(manager).simulateLocation(location);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The title of the dialog shown last, while it shows; null when none shows. */
+    protected static String shownDialogTitle() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getTitleView().getText().toString() : null;
     }
 
     /** Runs the main looper until the condition holds, as answers from the server arrive. */

@@ -65,6 +65,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     void updateLocation() {
+        // With location services off there is no provider to ask; LoginActivity tells the user.
+        if (!SmartLocation.with(this).location().state().locationServicesEnabled()) {
+            return;
+        }
         SmartLocation.with(this).location().start(location -> {
             lat = location.getLatitude();
             lon = location.getLongitude();
