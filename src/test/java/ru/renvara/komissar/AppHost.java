@@ -54,6 +54,8 @@ public abstract class AppHost {
 
     @After
     public void stopHost() {
+        // Runs what clicks left posted, such as the re-enabling of debounced click listeners.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
