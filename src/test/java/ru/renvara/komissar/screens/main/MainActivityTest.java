@@ -11,10 +11,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import java.time.Duration;
@@ -73,13 +73,6 @@ public class MainActivityTest extends AppHost {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
-    private void closeRequests() {
-        // Closed requests leave the open list, as if others had taken them.
-        for (JsonObject crash : server.getCrashes()) {
-            crash.addProperty("status", "closed");
-        }
-    }
-
     @Test
     public void headerShowsAvatarNameAndBalance() throws Exception {
         // The round avatar: 120x80 cropped to 80; without it, the 64x64 placeholder stays.
@@ -106,16 +99,19 @@ public class MainActivityTest extends AppHost {
         main.findViewById(R.id.image_refresh).performClick();
         await(() -> rows().get(0).equals("15 мин: Найдено: 1 ДТП"));
 
-        closeRequests();
-        controller.pause();
+        // Closed requests leave the open list, as if others had taken them.
+        server.getCrashes().forEach(crash -> crash.addProperty("status", "closed"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        await(() -> true);
-        assertEquals(View.GONE, main.findViewById(R.id.empty_layout).getVisibility());
-
-        controller.resume();
         await(() -> rowCount() == 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.empty_layout).getVisibility());
-        assertEquals("Заявок пока нет", ((android.widget.TextView) main.findViewById(R.id.empty_text)).getText().toString());
+        assertEquals("Заявок пока нет", ((TextView) main.findViewById(R.id.empty_text)).getText().toString());
+
+        server.getCrashes().get(1).addProperty("status", "open");
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, rowCount());
     }
 
     @Test
