@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.orhanobut.hawk.Hawk;
 
@@ -67,10 +66,6 @@ public class MainActivityTest extends AppHost {
 
     private static int avatarWidth(MainActivity screen) {
         return ((BitmapDrawable) screen.imageViewAvatar.getDrawable()).getBitmap().getWidth();
-    }
-
-    private static void confirm() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     @Test
