@@ -22,7 +22,7 @@ import ru.renvara.komissar.api.interfaces.UserApi;
 import ru.renvara.komissar.api.serializers.GsonDateDeSerializer;
 
 public class ApiFactory {
-    private static final String API_URL = "http://203.0.113.10/api/";
+    private static final String API_URL = "https://203.0.113.10/api/";
     // A system property of this name points the app at another server, such as a test one.
     private static final String API_URL_PROPERTY = "komissar.api.url";
     private static final int CONNECT_TIMEOUT = 5;

@@ -4,6 +4,7 @@ import com.orhanobut.hawk.Hawk;
 
 import ru.renvara.komissar.api.ApiFactory;
 import ru.renvara.komissar.api.ApiMap;
+import ru.renvara.komissar.api.responses.ApiError;
 import ru.renvara.komissar.models.User;
 import ru.renvara.komissar.models.responses.LoginResponse;
 import ru.renvara.komissar.models.responses.ValidTokenResponse;
@@ -68,7 +69,9 @@ public class UserRepository {
         return ApiFactory.getAuthApi().isValidToken(args)
                 .flatMap(response -> response.handleError())
                 .map(response -> response.getData())
-                .flatMap(validTokenResponse -> Observable.just(saveUser(validTokenResponse)));
+                .flatMap(validTokenResponse -> validTokenResponse.isTokenExist()
+                        ? Observable.just(saveUser(validTokenResponse))
+                        : Observable.error(new ApiError(null, "Токен не найден")));
     }
 
     public void exit() {

@@ -65,6 +65,13 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (updateLocationDialog.isShowing())
+            updateLocationDialog.dismiss();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.button_login)
     void onLoginClick() {
         login();

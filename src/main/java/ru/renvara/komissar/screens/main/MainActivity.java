@@ -289,6 +289,10 @@ public class MainActivity extends BaseListActivity<CrashesListAdapter> implement
      * Обновление списка заявок
      */
     private void updateList() {
+        // Before the first response, or after a failed fetch, there is nothing to redraw.
+        if (crashes == null) {
+            return;
+        }
         // The boolean tells the adapter which of the two lists it is showing.
         if (time) {
             adapter.update(crashes.getTimeList(), true);

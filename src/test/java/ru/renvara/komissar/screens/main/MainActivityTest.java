@@ -86,6 +86,10 @@ public class MainActivityTest extends AppHost {
         main.imageViewCheck.performClick();
         assertEquals(List.of("1.50 км: Найдено: 1 ДТП", "3.00 км: Найдено: 1 ДТП", "6.00 км: Найдено: 1 ДТП",
                 "Более 12 км: Найдено: 1 ДТП"), rows());
+        // With no list fetched, toggling only switches the mode.
+        MainActivity offline = Robolectric.setupActivity(MainActivity.class);
+        await(() -> "Ошибка".equals(shownDialogTitle()));
+        offline.imageViewCheck.performClick();
     }
 
     @Test
