@@ -1,5 +1,6 @@
 package ru.renvara.komissar.screens.base;
 
+import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -32,7 +33,7 @@ final class BaseActivityPermissionsDispatcher {
             case REQUEST_UPDATELOCATION:
                 // Below target SDK 23 the permission is checked again directly. Any denied entry
                 // in grantResults also skips the location update.
-                if (((PermissionUtils.getTargetSdkVersion(target) < 23 && !PermissionUtils.hasSelfPermissions(target, PERMISSION_UPDATELOCATION)) || !PermissionUtils.verifyPermissions(grantResults))) {
+                if (((PermissionUtils.getTargetSdkVersion(target) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(target, PERMISSION_UPDATELOCATION)) || !PermissionUtils.verifyPermissions(grantResults))) {
                     break;
                 }
                 target.updateLocation();
