@@ -29,7 +29,7 @@ public class UserRepository {
         user.setId(Hawk.get(PREFERENCE_USER_ID, ""));
         user.setName(Hawk.get(PREFERENCE_USER_NAME, ""));
         user.setAvatar(Hawk.get(PREFERENCE_USER_AVATAR, ""));
-        user.setBalance(Hawk.<Double>get(PREFERENCE_USER_BALANCE, (double) 0));
+        user.setBalance(Hawk.<Double>get(PREFERENCE_USER_BALANCE, 0.0));
     }
 
     public static UserRepository getInstance() {

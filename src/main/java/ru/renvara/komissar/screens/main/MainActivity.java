@@ -128,8 +128,7 @@ public class MainActivity extends BaseListActivity<CrashesListAdapter> implement
                 .bitmapTransform(new CropCircleTransformation(this))
                 .crossFade()
                 .into(imageViewAvatar);
-        String name = user.getName();
-        textViewName.setText(name);
+        textViewName.setText(user.getName());
         // Separators follow the default locale. For example, 1234.5 becomes "1,234.50" in an
         // English locale.
         DecimalFormat decimalFormat = new DecimalFormat("###,###,##0.00");
@@ -334,7 +333,7 @@ public class MainActivity extends BaseListActivity<CrashesListAdapter> implement
                     String inputString = input.toString();
                     // Empty input is ignored, and no payment is registered.
                     if (StringUtils.isNonEmpty(inputString)) {
-                        registerPayment(Float.parseFloat(input.toString()));
+                        registerPayment(Float.parseFloat(inputString));
                     }
                 })
                 .positiveText(R.string.dialog_ok)

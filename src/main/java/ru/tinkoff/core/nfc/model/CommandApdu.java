@@ -18,7 +18,7 @@ public class CommandApdu {
         this.instruction = command.getInstruction();
         this.param1 = command.getParam1();
         this.param2 = command.getParam2();
-        this.dataLength = (byte) data.length;
+        this.dataLength = data.length;
         this.data = data;
         this.responseLength = responseLength;
     }

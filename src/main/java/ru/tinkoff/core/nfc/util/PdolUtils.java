@@ -66,8 +66,7 @@ public class PdolUtils {
         while (i < size) {
             final RecvTag recvTag = getFirstTVLKey(tlv, i);
             i += recvTag.key.length + 1;
-            final int indice = i;
-            if (indice <= size) {
+            if (i <= size) {
                 result.add(recvTag);
             } else {
                 throw new RuntimeException(String.format("", recvTag.toString()));
